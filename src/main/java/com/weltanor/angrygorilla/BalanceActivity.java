@@ -622,6 +622,8 @@ public class BalanceActivity extends BaseGameActivity implements
 						5, 2);
 		pauseRegion = TextureRegionFactory.createTiledFromAsset(pauseTexture,
 				this, "pause.png", 0, 0, 2, 1);
+		// The menu, help and about screens name their images from the assets root
+		TextureRegionFactory.setAssetBasePath("");
 		mEngine.getTextureManager().loadTextures(
 				MonkeyFallingFromBranchTexture, MonkeyOnTheBarTexture,
 				MonkeyFallingFromBarTexture, SnakeTexture, gamePauseTexture,
