@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network interstitial (ad services are not rebuilt here):
  * loadAd() reports it loaded at once; show() logs that it showed, then reports it displayed and
- * dismissed. No network.
+ * dismissed; destroy() lets go of the listener. No network.
  */
 package com.facebook.ads;
 
@@ -30,5 +30,9 @@ public class InterstitialAd implements Ad {
 		Log.i("InterstitialAd", "Facebook interstitial shown");
 		this.mAdListener.onInterstitialDisplayed(this);
 		this.mAdListener.onInterstitialDismissed(this);
+	}
+
+	public void destroy() {
+		this.mAdListener = null;
 	}
 }

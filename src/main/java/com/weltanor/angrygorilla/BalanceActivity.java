@@ -471,7 +471,7 @@ public class BalanceActivity extends BaseGameActivity implements
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		loadingRegion = TextureRegionFactory.createFromAsset(loadingTexture,
 				this, "gfx/loading.png", 0, 0);
-		myPrefs = this.getSharedPreferences("AG", MODE_WORLD_READABLE);
+		myPrefs = this.getSharedPreferences("AG", MODE_PRIVATE);
 		mEngine.getTextureManager().loadTextures(menuTexture, loadingTexture);
 	}
 
@@ -789,6 +789,7 @@ public class BalanceActivity extends BaseGameActivity implements
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 
+										score1 = nScore;
 										bestScore();
 										finish();
 										Intent myIntent = new Intent(
@@ -820,7 +821,7 @@ public class BalanceActivity extends BaseGameActivity implements
 	 * Ignored while the bar is falling, while the gorilla is being bitten, and while the bonus
 	 * popup shows. In those states the angle stays frozen.
 	 */
-	void recompute_bar_theta(float delX, float delY) {
+	synchronized void recompute_bar_theta(float delX, float delY) {
 		if (bBarFalling == false
 				&& MyHero.MyState != BarObject.State.SNAKEBITTEN
 				&& bPopUpBonus == false) {
@@ -1592,7 +1593,7 @@ public class BalanceActivity extends BaseGameActivity implements
 	 * Sets both bSuspend and bGamePause. bSuspend stops sceneUpdateH; bGamePause stops tilt input
 	 * and snake steps.
 	 */
-	private void gamePause() {
+	private synchronized void gamePause() {
 		
 		pauseSprite.setCurrentTileIndex(1);
 		bSuspend = true;
@@ -1643,6 +1644,10 @@ public class BalanceActivity extends BaseGameActivity implements
 
 	private void loadFbAd() {
 
+		// The previous ad lets go of this listener before the next one is made.
+		if (FbAd != null) {
+			FbAd.destroy();
+		}
 		FbAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
 
 		FbAd.setAdListener(this);
@@ -1676,9 +1681,10 @@ public class BalanceActivity extends BaseGameActivity implements
 
 	/**
 	 * Order per update: optional sleep, pending reset, countdown, then gameplay. Gameplay waits
-	 * until the countdown has finished.
+	 * until the countdown has finished. Tilt and the pause paths run on the UI thread and move or
+	 * walk over the same villains, so they take the same lock.
 	 */
-	private void sceneUpdateH(final float pSecondsElapsed) {
+	private synchronized void sceneUpdateH(final float pSecondsElapsed) {
 
 		if (bSleep == true) {
 			SleepNext();

@@ -90,6 +90,22 @@ public class Logo extends BaseGameActivity
 		this.mHandler.postDelayed(this.mLaunchTask, 3000);
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Left before the three seconds: nothing opens while the splash is not shown.
+		this.mHandler.removeCallbacks(this.mLaunchTask);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on the splash: the three seconds start again, once onLoadComplete has run.
+		if (this.mSplashTextureRegion != null) {
+			this.mHandler.postDelayed(this.mLaunchTask, 3000);
+		}
+	}
+
 	// ===========================================================
 	// Inner and Anonymous Classes
 	// ===========================================================

@@ -211,7 +211,7 @@ public class MainMenuActivity extends BaseGameActivity {
 		 * Make pref for highscore.
 		 */
 		this.myPrefs = this.getSharedPreferences("AG",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		popupDisplayed = false;
 	}
 
@@ -271,9 +271,8 @@ public class MainMenuActivity extends BaseGameActivity {
 					count2 = saved_values2.getInt("count", count);
 					System.out.println("====1  count2 " + count2);
 
-					// Increments the in-memory count, not the stored value, so after a process
-					// restart it starts from 0 again.
-					count++;
+					// Goes on from the stored count, so a process restart does not start it from 0.
+					count = count2 + 1;
 					System.out.println("==== 2 count++; :" + count);
 
 					SharedPreferences saved_values = PreferenceManager

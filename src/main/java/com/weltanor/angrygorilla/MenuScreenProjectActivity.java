@@ -76,9 +76,25 @@ public class MenuScreenProjectActivity extends BaseGameActivity {
 
 	@Override
 	public void onLoadComplete() {
-		// Runs mLaunchTask 3000 ms after loading finishes; there is no code here to cancel it if
-		// the activity is left sooner.
+		// Runs mLaunchTask 3000 ms after loading finishes; onStop cancels it if the activity is
+		// left sooner.
 		this.mHandler.postDelayed(this.mLaunchTask, 3000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Left before the three seconds: nothing opens while the splash is not shown.
+		this.mHandler.removeCallbacks(this.mLaunchTask);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on the splash: the three seconds start again, once onLoadComplete has run.
+		if (this.mSplashTextureRegion != null) {
+			this.mHandler.postDelayed(this.mLaunchTask, 3000);
+		}
 	}
 
 	// ===========================================================

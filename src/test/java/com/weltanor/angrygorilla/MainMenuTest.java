@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -78,6 +79,13 @@ public class MainMenuTest {
 		assertTrue(about instanceof GameAbout);
 		StartTest.assertCentred((Sprite) Screens.shown(about).get(0), 600, 400);
 		assertFalse(menu.isFinishing());
+	}
+
+	@Test
+	public void menuAndGameOpenWhereWorldReadablePreferencesThrow() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		menu();
+		Screens.start(new Intent(RuntimeEnvironment.getApplication(), BalanceActivity.class));
 	}
 
 	@Test
