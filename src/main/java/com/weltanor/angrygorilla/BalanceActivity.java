@@ -433,11 +433,9 @@ public class BalanceActivity extends BaseGameActivity implements
 	@Override
 	public Engine onLoadEngine() {
 		mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		final Engine engine = new Engine(new EngineOptions(true,
+		return new Engine(new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE, new FillResolutionPolicy(),
 				mCamera).setNeedsSound(true).setNeedsMusic(true));
-
-		return engine;
 	}
 
 	@Override
@@ -647,13 +645,12 @@ public class BalanceActivity extends BaseGameActivity implements
 		mFontTexture1 = new Texture(512, 1024,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-		String fontPath1 = "fonts/AndyFont.ttf";
-		Typeface tf = Typeface.createFromAsset(getAssets(), fontPath1);
-		Typeface tf1 = Typeface.createFromAsset(getAssets(), fontPath1);
+		String fontPath = "fonts/AndyFont.ttf";
+		Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 		mFont = new Font(mFontTexture, Typeface.create(tf, Typeface.BOLD),
 				40.0f, true, Color.WHITE);
 
-		mFont1 = new Font(mFontTexture1, Typeface.create(tf1, Typeface.NORMAL),
+		mFont1 = new Font(mFontTexture1, Typeface.create(tf, Typeface.NORMAL),
 				40.0f, true, Color.WHITE);
 		mEngine.getTextureManager().loadTextures(mFontTexture, mFontTexture1);
 
@@ -831,9 +828,8 @@ public class BalanceActivity extends BaseGameActivity implements
 				bar_theta_degrees = (delX / 30);
 			} else {
 				// Tilt: degrees = delY * 70 / 20 * 1.1 * 1.2, which is about 4.62 per unit. For
-				// example, delY = 5 gives about 23.1 degrees. disp_x is not used for the angle.
+				// example, delY = 5 gives about 23.1 degrees.
 				final float disp_y = 70 * delY / 20 * 1.1f;
-				final float disp_x = 70 * delX / 20 * 1.1f;
 				bar_theta_degrees = disp_y * 1.2f;
 				if (delX == 0) { /* Freeze horizontal rotation */
 					bar_theta_degrees = 0;
@@ -1112,7 +1108,7 @@ public class BalanceActivity extends BaseGameActivity implements
 		myV.Y = myV.prev_Y = bar_Y0 - BRANCH_ABOVE_DEL_Y;
 		myV.Velocity = VILLAIN_INIT_VELOCITY;
 		// Special handling for bDir at start
-		myV.bDir = (myV.X > myV.prev_X) ? true : false;
+		myV.bDir = (myV.X > myV.prev_X);
 	}
 
 	void init_Banana(Banana myB) {
@@ -1129,7 +1125,7 @@ public class BalanceActivity extends BaseGameActivity implements
 		myB.Y = myB.prev_Y = bar_Y0 - BRANCH_ABOVE_DEL_Y;
 		myB.Velocity = BANANA_INIT_VELOCITY;
 		// Special handling for bDir at start
-		myB.bDir = (myB.X > myB.prev_X) ? true : false;
+		myB.bDir = (myB.X > myB.prev_X);
 	}
 
 	/**
@@ -1212,7 +1208,7 @@ public class BalanceActivity extends BaseGameActivity implements
 				MyHero.nTileIndex = 0;
 				MyHero.nFreezeFrame = 0;
 			}
-			MyHero.bDir = (MyHero.X > MyHero.prev_X) ? true : false; // Is
+			MyHero.bDir = (MyHero.X > MyHero.prev_X); // Is
 																		// direction
 																		// right?
 			if (MyHero.bDir != MyHero.prev_bDir) {
@@ -1287,7 +1283,7 @@ public class BalanceActivity extends BaseGameActivity implements
 					nScore++;
 					scoreText.setText("" + nScore);
 				}
-				v.bDir = (v.X > v.prev_X) ? true : false; // Is direction
+				v.bDir = (v.X > v.prev_X); // Is direction
 															// right?
 				if (v.bDir != v.prev_bDir) {
 					v.Velocity = VILLAIN_INIT_VELOCITY; // Swung in opposite
@@ -1607,7 +1603,6 @@ public class BalanceActivity extends BaseGameActivity implements
 		}
 
 		bGamePause = true;
-		bGamePause = true;
 		if (myNewVillain != null)
 			myNewVillain.vSprite.stopAnimation();
 		gamePauseSprite.setVisible(true);
@@ -1672,7 +1667,6 @@ public class BalanceActivity extends BaseGameActivity implements
 			v.vSprite.stopAnimation();
 		}
 
-		bGamePause = true;
 		bGamePause = true;
 		if (myNewVillain != null)
 			myNewVillain.vSprite.stopAnimation();

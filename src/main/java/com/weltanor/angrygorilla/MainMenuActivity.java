@@ -359,8 +359,7 @@ public class MainMenuActivity extends BaseGameActivity {
 		String score = myPrefs.getString("HighScore", null);
 
 		if (score != null)
-			this.scoreTxt = new ChangeableText(610, 425, this.font, ""
-					+ score, 10);
+			this.scoreTxt = new ChangeableText(610, 425, this.font, score, 10);
 
 		else
 			this.scoreTxt = new ChangeableText(610, 425, this.font, "0", 10);
