@@ -126,7 +126,7 @@ public class BalanceActivity extends BaseGameActivity implements
 	private Font mFont;
 	private Font mFont1;
 	private ChangeableText bestText;
-	private ChangeableText menuText;
+	private ChangeableText lastScoreText;
 
 	private ArrayList<Villain> MyVillains;
 	private AnimatedSprite Monkeys_3_Sprite1, Monkeys_3_Sprite2,
@@ -166,7 +166,7 @@ public class BalanceActivity extends BaseGameActivity implements
 	private TiledTextureRegion start321TiledTextureRegion;
 	private TiledTextureRegion trnsReg;
 	private Texture start321Texture;
-	private Texture trnsText;
+	private Texture trnsTexture;
 	private TiledTextureRegion tutorialReg;
 	private AnimatedSprite start321Sprite, tutorialSprite;
 	private Texture tutorialTexture;
@@ -526,9 +526,9 @@ public class BalanceActivity extends BaseGameActivity implements
 		tutorialReg = TextureRegionFactory.createTiledFromAsset(tutorialTexture,
 				this, "tutorial.png", 0, 0, 2, 1);
 
-		trnsText = new Texture(1024, 512,
+		trnsTexture = new Texture(1024, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		trnsReg = TextureRegionFactory.createTiledFromAsset(trnsText, this,
+		trnsReg = TextureRegionFactory.createTiledFromAsset(trnsTexture, this,
 				"trns.png", 0, 0, 1, 1);
 
 		Monkeys_3_1_Texture = new Texture(1024, 512,
@@ -625,7 +625,7 @@ public class BalanceActivity extends BaseGameActivity implements
 		mEngine.getTextureManager().loadTextures(
 				MonkeyFallingFromBranchTexture, MonkeyOnTheBarTexture,
 				MonkeyFallingFromBarTexture, SnakeTexture, gamePauseTexture,
-				tryImgTexture, soundImg, tutorialTexture, trnsText);
+				tryImgTexture, soundImg, tutorialTexture, trnsTexture);
 		mEngine.getTextureManager().loadTextures(bgTexture, HeroTiledTexture,
 				BananaTexture, BarBranchTexture);
 		mEngine.getTextureManager().loadTextures(Monkeys_3_1_Texture,
@@ -760,7 +760,7 @@ public class BalanceActivity extends BaseGameActivity implements
 	}
 
 	int adsCount = 0;
-	boolean flag = false;
+	boolean tryAgainHidden = false;
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
@@ -783,10 +783,10 @@ public class BalanceActivity extends BaseGameActivity implements
 						.setPositiveButton("OK",
 								new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 
-										score1 = nScore;
+										lastScore = nScore;
 										bestScore();
 										finish();
 										Intent myIntent = new Intent(
@@ -1419,9 +1419,9 @@ public class BalanceActivity extends BaseGameActivity implements
 		scene.setOnSceneTouchListener(this);
 
 		scoreText = new ChangeableText(625, 20, mFont, "Balance of gorilla !!");
-		menuText = new ChangeableText(390, 178, mFont1,
+		lastScoreText = new ChangeableText(390, 178, mFont1,
 				"Balance of gorilla !!");
-		menuText.setVisible(false);
+		lastScoreText.setVisible(false);
 		bestText = new ChangeableText(390, 230, mFont1,
 				"Balance of gorilla !!");
 		bestText.setVisible(false);
@@ -1533,8 +1533,8 @@ public class BalanceActivity extends BaseGameActivity implements
 
 					tryAgainSprite.setVisible(false);
 					bestText.setVisible(false);
-					menuText.setVisible(false);
-					flag = true;
+					lastScoreText.setVisible(false);
+					tryAgainHidden = true;
 					bSuspend = false;
 					HeroSprite.animate(50);
 					Monkeys_3_Sprite1.animate(700);
@@ -1653,8 +1653,8 @@ public class BalanceActivity extends BaseGameActivity implements
 	 * Game-over pause: shows try-again and an ad, and freezes animations. Unlike gamePause, it
 	 * leaves the pause button tile alone.
 	 */
-	private void gamePause1() {
-		flag = false;
+	private void gameOverPause() {
+		tryAgainHidden = false;
 		tryAgainSprite.setVisible(true);
 		displayAds();
 		bSuspend = true;
@@ -1800,7 +1800,7 @@ public class BalanceActivity extends BaseGameActivity implements
 
 	}
 
-	private int score1;
+	private int lastScore;
 	SharedPreferences myPrefs;
 
 	/**
@@ -1808,8 +1808,8 @@ public class BalanceActivity extends BaseGameActivity implements
 	 * 3-2-1 countdown.
 	 */
 	private void re_init() {
-		flag = true;
-		score1 = nScore;
+		tryAgainHidden = true;
+		lastScore = nScore;
 		bestScore();
 
 		bInit = false;
@@ -1863,7 +1863,7 @@ public class BalanceActivity extends BaseGameActivity implements
 
 		scene.getTopLayer().removeEntity(tryAgainSprite);
 		scene.getTopLayer().removeEntity(bestText);
-		scene.getTopLayer().removeEntity(menuText);
+		scene.getTopLayer().removeEntity(lastScoreText);
 
 		// restart the 3,2,1 countdown
 		bStartSession = true;
@@ -1887,8 +1887,8 @@ public class BalanceActivity extends BaseGameActivity implements
 		if (gameBool) {
 
 			bestText.setVisible(true);
-			menuText.setVisible(true);
-			gamePause1();
+			lastScoreText.setVisible(true);
+			gameOverPause();
 		}
 		gameBool = true;
 		loadAds();
@@ -1935,20 +1935,20 @@ public class BalanceActivity extends BaseGameActivity implements
 			if (counterValue <= 3) {
 				tutorialSprite.animate(new long[] { 300, 300 }, 0, 1, 6);
 			}
-			if (counterValue <= 3 && flag) {
+			if (counterValue <= 3 && tryAgainHidden) {
 				scene.getTopLayer().addEntity(trnsSpr);
 			}
 			scene.getTopLayer().addEntity(start321Sprite);
-			if (counterValue <= 3 && flag) {
+			if (counterValue <= 3 && tryAgainHidden) {
 				scene.getTopLayer().addEntity(tutorialSprite);
 			}
 			// Try-again and the score texts are re-added on top here, because re_init removed
 			// them.
 			scene.getTopLayer().addEntity(tryAgainSprite);
 			scene.getTopLayer().addEntity(bestText);
-			scene.getTopLayer().addEntity(menuText);
+			scene.getTopLayer().addEntity(lastScoreText);
 			bestText.setText("" + hScore);
-			menuText.setText("" + score1);
+			lastScoreText.setText("" + lastScore);
 			int w = (int) start321Sprite.getWidth();
 			int h = (int) start321Sprite.getHeight();
 			start321Sprite.setPosition(CAMERA_WIDTH / 2 - w / 2,
@@ -1993,7 +1993,7 @@ public class BalanceActivity extends BaseGameActivity implements
 	}
 
 	/**
-	 * Suspends only during active play. timerBool makes onResume come back in the paused state
+	 * Suspends only during active play. pauseOnResume makes onResume come back in the paused state
 	 * instead of running straight on.
 	 */
 	@Override
@@ -2003,7 +2003,7 @@ public class BalanceActivity extends BaseGameActivity implements
 		this.disableAccelerometerSensor();
 		if (tryAgainSprite != null && !tryAgainSprite.isVisible()) {
 			bSuspend = true;
-			timerBool = true;
+			pauseOnResume = true;
 
 			Log.v("pause", "Pause met called");
 
@@ -2025,15 +2025,15 @@ public class BalanceActivity extends BaseGameActivity implements
 		if (tryAgainSprite != null && !tryAgainSprite.isVisible()) {
 			bSuspend = false;
 
-			if (timerBool) {
+			if (pauseOnResume) {
 				gamePause();
 
-				timerBool = false;
+				pauseOnResume = false;
 			}
 		}
 	}
 
-	boolean timerBool;
+	boolean pauseOnResume;
 
 	/**
 	 * The high score is stored as a string under "HighScore". The saved value only ever increases.
@@ -2051,9 +2051,9 @@ public class BalanceActivity extends BaseGameActivity implements
 		} else {
 			hScore = Integer.parseInt(s1);
 		}
-		if (score1 > hScore) {
-			prefsEditor.putString("HighScore", "" + score1);
-			hScore = score1;
+		if (lastScore > hScore) {
+			prefsEditor.putString("HighScore", "" + lastScore);
+			hScore = lastScore;
 		}
 
 		prefsEditor.commit();
@@ -2062,26 +2062,26 @@ public class BalanceActivity extends BaseGameActivity implements
 	boolean gameBool;
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		if (FbAd != null) {
 			FbAd.show();
 		}
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 	}
 
 }

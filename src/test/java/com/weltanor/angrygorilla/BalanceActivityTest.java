@@ -191,7 +191,7 @@ public class BalanceActivityTest {
 
 		this.until(this::gameOver, 100);
 		assertTrue(this.<Sound> get("crashSound").isPlaying());
-		assertEquals("1", this.<ChangeableText> get("menuText").getText());
+		assertEquals("1", this.<ChangeableText> get("lastScoreText").getText());
 		assertEquals("1", this.<ChangeableText> get("bestText").getText());
 		assertTrue(this.shown().contains(this.get("bestText")));
 		assertEquals("1", this.game.myPrefs.getString("HighScore", null));
@@ -203,7 +203,7 @@ public class BalanceActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("AG", Context.MODE_PRIVATE).edit().putString("HighScore", "5").commit();
 		this.play();
 		this.until(this::gameOver, 200);
-		assertEquals("1", this.<ChangeableText> get("menuText").getText());
+		assertEquals("1", this.<ChangeableText> get("lastScoreText").getText());
 		assertEquals("5", this.<ChangeableText> get("bestText").getText());
 		assertEquals("5", this.game.myPrefs.getString("HighScore", null));
 	}
